@@ -8,10 +8,14 @@ public final class HeightMap {
    public int shift;
    public ColorTable palette;
    public byte[] data;
+   public int width;
+   public int height;
 
    public HeightMap(byte[] data, int shift) {
       this.data = data;
       this.shift = shift;
+      this.width = 1 << shift;
+      this.height = data.length >> shift;
    }
 
    public final int getByte(int index) {

@@ -58,10 +58,10 @@ public final class InfoScreen {
       }
 
       if(this.hasLink) {
-         this.game.overlay.drawLabel(graphics, Strings.hintX, Strings.bottomY);
+         this.game.hud.drawSoftKeys(graphics, Strings.hintX, Strings.bottomY);
       }
 
-      this.game.overlay.drawLabel(graphics, null, Strings.bottomY);
+      this.game.hud.drawSoftKeys(graphics, null, Strings.bottomY);
    }
 
    /**
@@ -82,6 +82,18 @@ public final class InfoScreen {
 
          this.game.refresh();
       }
+   }
+
+   /**
+    * Opens a page: its message, whether it has the link, and the images to draw it with.
+    */
+   public final void setPage(int page, String message, boolean hasLink, Image background, Image[] icons) {
+      this.page = page;
+      this.message = message;
+      this.messages = Strings.links;
+      this.hasLink = hasLink;
+      this.background = background;
+      this.icons = icons;
    }
 
    private void releaseImages() {

@@ -168,16 +168,16 @@ public final class MapView {
         paintTiles(g);
 
         int i;
-        for (i = 0; i < Units.count; i++) {
-            int sx = screenX(GameCanvas.radar.unitX[i]);
-            int sy = screenY(GameCanvas.radar.unitY[i]);
-            g.drawImage(Sprites.unitImages[3 * i + GameCanvas.radar.unitFrame[i]], sx, sy,
+        for (i = 0; i < Level.segmentCount; i++) {
+            int sx = screenX(GameCanvas.level.segmentX[i]);
+            int sy = screenY(GameCanvas.level.segmentY[i]);
+            g.drawImage(Sprites.unitImages[3 * i + GameCanvas.level.segmentFlag[i]], sx, sy,
                     Graphics.HCENTER | Graphics.VCENTER);
         }
 
         if (!showTarget) {
-            int sx = screenX(GameCanvas.radar.markerX);
-            int sy = screenY(GameCanvas.radar.markerY);
+            int sx = screenX(Level.curX);
+            int sy = screenY(Level.curY);
             g.drawImage(game.hud.markerImage, sx, sy - 2,
                     Graphics.HCENTER | Graphics.VCENTER);
         } else {
@@ -274,7 +274,7 @@ public final class MapView {
         int col;
         int row;
         int di;
-        byte[] map = GameCanvas.terrain.cells;
+        byte[] map = GameCanvas.terrain.data;
         for (ti = 0; ti < 3; ti++) {
             startRow = viewRow + ti * 17;
             endChunkRow = startRow + 17;
@@ -325,7 +325,7 @@ public final class MapView {
         deltaRow = 0;
         shiftOffset = 0;
         int val = 0;
-        byte[] map = GameCanvas.terrain.cells;
+        byte[] map = GameCanvas.terrain.data;
         int tcx = cx >> tileShift;
         int tcy = cy >> tileShift;
         scratchWidth = 18;

@@ -1,0 +1,73 @@
+package unnamed;
+
+/**
+ * A tank or a boat going along its path, and an enemy helicopter round its route (Building). Each
+ * has one rocket, which it fires at the player when near.
+ */
+public class Craft extends Entity {
+   protected int speed = 3;
+   private final int altitude;
+   private final int count;
+   private final short[] pathX;
+   private final short[] pathY;
+   private int next = 1;
+   private int step = 1;
+   private final Part rocket;
+   private final Part[] parts;
+
+   public Craft(int count, short[] pathX, short[] pathY, int altitude) {
+      super(pathX[0], pathY[0], altitude);
+      this.count = count;
+      this.pathX = pathX;
+      this.pathY = pathY;
+      this.altitude = altitude;
+      this.rocket = new Part(this.x, this.y, altitude);
+      this.parts = new Part[]{this.rocket};
+   }
+
+   /**
+    * Heads for the next point of the path; past the last one a closed route starts again at the
+    * first, an open path is gone back along.
+    */
+   public final void update(int time, int ms, boolean closed) {
+      this.depth = this.altitude;
+      if(this.state == 1) {
+         int dx = this.pathX[this.next] - this.x;
+         int dy = this.pathY[this.next] - this.y;
+         if(dx * dx + dy * dy < 256) {
+            this.next += this.step;
+            if(this.next >= this.count || this.next < 0) {
+               if(closed) {
+                  this.next = 0;
+               } else {
+                  this.step = -this.step;
+                  this.next += this.step + this.step;
+               }
+            }
+         }
+
+         this.heading = MathUtil.angle(dx, dy);
+         int px = GameCanvas.player.x - this.x;
+         int py = GameCanvas.player.y - this.y;
+         if(this.rocket.state == -2 && px * px + py * py < 22500) {
+            this.rocket.fire(this.x, this.y, MathUtil.angle(px, py));
+         }
+      }
+
+      this.move(ms, this.speed);
+      this.rocket.move(ms, 10);
+      int flown = Math.abs(this.rocket.x - this.x) + Math.abs(this.rocket.y - this.y);
+      if(this.rocket.state == 1 && flown > 300) {
+         this.rocket.state = -2;
+      }
+   }
+
+   public final Part[] getParts() {
+      return this.parts;
+   }
+
+   /** On a restart the rocket rests. */
+   public final void tick() {
+      this.rocket.state = -2;
+   }
+}
