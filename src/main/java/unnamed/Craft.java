@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A tank or a boat going along its path, and an enemy helicopter round its route (Building). Each
- * has one rocket, which it fires at the player when near.
+ * has one rocket, which it fires at the player when near, at most every three seconds.
  */
 public class Craft extends Entity {
    protected int speed = 3;
@@ -12,6 +12,7 @@ public class Craft extends Entity {
    private final short[] pathY;
    private int next = 1;
    private int step = 1;
+   private int reloaded;
    private final Part rocket;
    private final Part[] parts;
 
@@ -49,8 +50,9 @@ public class Craft extends Entity {
          this.heading = MathUtil.angle(dx, dy);
          int px = GameCanvas.player.x - this.x;
          int py = GameCanvas.player.y - this.y;
-         if(this.rocket.state == -2 && px * px + py * py < 22500) {
+         if(this.rocket.state == -2 && time >= this.reloaded && px * px + py * py < 22500) {
             this.rocket.fire(this.x, this.y, MathUtil.angle(px, py));
+            this.reloaded = time + 3000;
          }
       }
 
@@ -59,6 +61,12 @@ public class Craft extends Entity {
       int flown = Math.abs(this.rocket.x - this.x) + Math.abs(this.rocket.y - this.y);
       if(this.rocket.state == 1 && flown > 300) {
          this.rocket.state = -2;
+      }
+
+      // a resting rocket waits in its launcher
+      if(this.rocket.state == -2) {
+         this.rocket.x = this.x;
+         this.rocket.y = this.y;
       }
    }
 

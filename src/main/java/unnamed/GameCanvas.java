@@ -36,6 +36,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    public int keyCode;
    /** set when a key has been used up, until it is released */
    public boolean keyLocked;
+   private boolean released;
    public Image backgroundImage;
    private final InfoScreen info;
    private final Image[] icons;
@@ -90,6 +91,10 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.progress = 0;
          if(!this.paused) {
             this.update();
+         }
+
+         if(this.released) {
+            this.keyCode = 0;
          }
 
          this.repaint();
@@ -298,7 +303,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       if(message != null && time < messageEnd) {
          int width = font.textWidth(message.length());
          int x = screenWidth - width >> 1;
-         g.setColor(4210752);
+         g.setColor(8421504);
          g.fillRect(x - 2, 40, width + 4, font.lineHeight(1));
          g.setColor(messageColour);
          font.drawText(g, x, 40, new StringBuffer(message));
@@ -312,11 +317,13 @@ public final class GameCanvas extends Canvas implements Runnable {
          this.info.handleKey(key);
       } else if(!this.keyLocked) {
          this.keyCode = key;
+         this.released = false;
       }
    }
 
+   /** The loop lets the key go after its next frame, so that a short press is not lost. */
    protected final void keyReleased(int key) {
-      this.keyCode = 0;
+      this.released = true;
       this.keyLocked = false;
    }
 
@@ -335,9 +342,10 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.serviceRepaints();
    }
 
+   /** Uses up the key held: it counts no more until it is released and pressed again. */
    public final void resetKeys() {
       this.keyCode = 0;
-      this.keyLocked = true;
+      this.keyLocked = !this.released;
    }
 
    /**

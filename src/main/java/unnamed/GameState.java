@@ -17,6 +17,7 @@ public final class GameState extends Entity {
    public boolean locked;
    public int smokeY;
    private int smokeStart = -1000;
+   private int turnTime;
    private final Part[] rockets = new Part[3];
 
    public GameState(int x, int y, int altitude) {
@@ -31,10 +32,12 @@ public final class GameState extends Entity {
     * level's area; the rockets fly on and rest once they are far.
     */
    public final void fly(int key, int ms) {
-      if(key == -3 || key == 52) {
-         this.angle = (this.angle + ms / 10) % 360;
-      } else if(key == -4 || key == 54) {
-         this.angle = (this.angle + 360 - ms / 10) % 360;
+      boolean left = key == -3 || key == 52;
+      if(left || key == -4 || key == 54) {
+         // a degree every 16 ms held
+         int degrees = (this.turnTime += ms) >> 4;
+         this.turnTime &= 15;
+         this.angle = (this.angle + (left ? degrees : 360 - degrees)) % 360;
       }
 
       this.heading = this.angle;

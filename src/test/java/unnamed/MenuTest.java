@@ -10,6 +10,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
 
 public class MenuTest {
@@ -41,6 +43,19 @@ public class MenuTest {
       assertEquals(1, this.canvas.choice);
       Game.key(-5);
       assertEquals(0, this.canvas.difficulty);
+   }
+
+   @Test
+   public void tapsShorterThanAFrameEachCount() {
+      this.canvas.showMenu();
+      this.canvas.choice = 0;
+      DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+      for(int i = 1; i <= 2; ++i) {
+         display.keyPressed(-2);
+         display.keyReleased(-2);
+         int choice = i;
+         Game.await(() -> this.canvas.choice == choice);
+      }
    }
 
    @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class PlayTest {
@@ -33,9 +35,26 @@ public class PlayTest {
       assertEquals(50, last.hitLimit);
       assertEquals(2, Level.boatCount);
       assertNotEquals(first.segmentX[0], last.segmentX[0]);
-      LevelState.loaded = false;
-      new Level(this.canvas, 10, 0);
+   }
+
+   @Test
+   public void aLevelWhoseFileIsMissingLeavesTheGameInTheMenu() throws Exception {
+      Game.leavePlay();
+      Level before = GameCanvas.level;
+      File chk = new File(Level.class.getResource("/nil-01.chk").toURI());
+      File hidden = new File(chk.getPath() + ".hidden");
+      assertTrue(chk.renameTo(hidden));
+      try {
+         this.canvas.choice = 0;
+         Game.key(-5);
+         Game.pause(500);
+      } finally {
+         assertTrue(hidden.renameTo(chk));
+      }
+
       assertFalse(LevelState.loaded);
+      assertSame(before, GameCanvas.level);
+      assertEquals(0, this.canvas.screen);
    }
 
    @Test

@@ -63,6 +63,24 @@ public class RulesTest {
    }
 
    @Test
+   public void anEnemyFiresWhenNearAtMostEveryThreeSecondsAndItsRocketRestsInItsLauncher() {
+      GameCanvas.player = new GameState(0, 100, 0);
+      Craft tank = new Craft(2, new short[]{0, 0}, new short[]{0, -100}, 0);
+      Part rocket = tank.getParts()[0];
+      tank.update(0, 10, false);
+      assertEquals(1, rocket.state);
+      assertEquals(270, rocket.heading);
+      rocket.activate();
+      tank.update(1000, 1000, false);
+      assertEquals(-2, rocket.state);
+      assertEquals(tank.y, rocket.y);
+      tank.update(2999, 10, false);
+      assertEquals(-2, rocket.state);
+      tank.update(3000, 10, false);
+      assertEquals(1, rocket.state);
+   }
+
+   @Test
    public void anEnemyRocketOrAMineHitsOnceAndNothingHitsWhileARunRestarts() {
       GameState player = new GameState(0, 0, 64);
       Part rocket = new Part(0, 0, 0);
