@@ -31,6 +31,7 @@ public class Craft extends Entity {
     * first, an open path is gone back along.
     */
    public final void update(int time, int ms, boolean closed) {
+      // keeps to its altitude, whatever depth Level.updateTargets gave it
       this.depth = this.altitude;
       if(this.state == 1) {
          int dx = this.pathX[this.next] - this.x;
