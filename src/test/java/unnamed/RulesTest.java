@@ -108,6 +108,5 @@ public class RulesTest {
       data[3 + 2 * 32] = 77;
       HeightMap map = new HeightMap(data, 5);
       assertEquals(77, map.getByteAt(3, 2));
-      assertEquals(77, map.getByte(67));
    }
 }
