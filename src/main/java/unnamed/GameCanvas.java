@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    }
 
    /**
-    * The sky, the ground under the player and, at the horizon, two cells ahead; the level's
+    * The sky, the ground under the player and, at the horizon, the cell ahead; the level's
     * objects; the radar; time and hits; the message.
     */
    private void paintPlay(Graphics g) {
@@ -279,8 +279,8 @@ public final class GameCanvas extends Canvas implements Runnable {
       g.fillRect(0, 0, screenWidth, horizon);
       g.setColor(this.map.palette[terrain.getByteAt(state.x >> shift, state.y >> shift)]);
       g.fillRect(0, horizon, screenWidth, horizon);
-      int aheadX = state.x + (MathUtil.cos(state.angle) << 8 >> 10) >> shift;
-      int aheadY = state.y - (MathUtil.sin(state.angle) << 8 >> 10) >> shift;
+      int aheadX = state.x + (MathUtil.cos(state.angle) << shift >> 10) >> shift;
+      int aheadY = state.y - (MathUtil.sin(state.angle) << shift >> 10) >> shift;
       g.setColor(this.map.palette[terrain.getByte(aheadX + (aheadY << shift))]);
       g.fillRect(0, horizon, screenWidth, 16);
       this.viewport.graphics = g;
