@@ -152,6 +152,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             for(int b = in.read(); b >= 0; b = in.read()) {
                bytes.write(b);
             }
+            in.close();
 
             terrain = new HeightMap(bytes.toByteArray(), 5);
          } catch (Exception ex) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -68,6 +69,7 @@ public final class Level {
       this.canvas = canvas;
       difficulty = diff;
       lastTime = GameCanvas.time;
+      InputStream in = null;
 
       try {
          // Levels are separated by '#' and fields by ';'. Fields 0 and 1 name the .hei and .chk
@@ -102,7 +104,7 @@ public final class Level {
          this.hitLimits[3] = StringUtil.parseInt(fields[11]);
          StringUtil.parseInt(fields[12]);
 
-         InputStream in = this.getClass().getResourceAsStream(checkpointFile);
+         in = this.getClass().getResourceAsStream(checkpointFile);
          DataInputStream stream = new DataInputStream(in);
          // two header values that are skipped
          stream.readShort();
@@ -229,6 +231,13 @@ public final class Level {
          LevelState.loaded = true;
       } catch (Exception ex) {
          StringUtil.logError(ex, "wczytywanie trasy z obiektami");
+      } finally {
+         try {
+            if(in != null) {
+               in.close();
+            }
+         } catch (IOException ex) {
+         }
       }
 
    }
@@ -569,8 +578,8 @@ public final class Level {
          this.segmentFlag[segmentIndex] = 1;
          curX = this.segmentX[segmentIndex];
          curY = this.segmentY[segmentIndex];
-         int nextDx = px - curX;
-         int nextDy = py - curY;
+         int nextDx = px - curX >> 2;
+         int nextDy = py - curY >> 2;
          distSq = (nextDx * nextDx + nextDy * nextDy) << 4;
          GameCanvas.showMessage(Strings.checkpointPrefix + segmentIndex, 2000, 0, 13434777, false);
       }

@@ -343,7 +343,7 @@ public final class MapView {
             // lastCol is exclusive, but the blend at lastCol - 1 reads column lastCol, so lastCol
             // is held at mapWidth - 1.
             if (lastCol >= mapWidth) {
-                scratchWidth += lastCol - mapWidth << 1;
+                scratchWidth += lastCol - mapWidth + 1 << 1;
                 lastCol = mapWidth - 1;
                 startCol = lastCol - 18;
             }
@@ -358,7 +358,7 @@ public final class MapView {
         } else {
             lastRow = startRow + 18;
             if (lastRow >= mapHeight) {
-                scratchHeight += lastRow - mapHeight << 1;
+                scratchHeight += lastRow - mapHeight + 1 << 1;
                 lastRow = mapHeight - 1;
                 startRow = lastRow - 18;
             }

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.DisplayAccess;
@@ -89,5 +90,7 @@ public class MenuTest {
       this.canvas.choice = item;
       Game.key(-5);
       assertEquals(10, this.canvas.screen);
+      // the page draws its background and texts
+      this.canvas.paint(Image.createImage(128, 128).getGraphics());
    }
 }
