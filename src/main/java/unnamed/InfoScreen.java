@@ -21,7 +21,6 @@ public final class InfoScreen {
    private FontManager font;
 
    public InfoScreen(GameCanvas game) {
-      new StringBuffer("");
       this.titleX = 0;
       this.game = game;
       this.font = FontManager.getInstance();

@@ -76,19 +76,16 @@ public final class Level {
          // resources, field 2 sets the ceiling, field 3 the view limit, fields 4-7 the time limits
          // and fields 8-11 the hit limits, one per difficulty. Field 12 is parsed and the result
          // is discarded.
-         String levelData = (new String("nil-01;nil-01;90;200;320;240;140;120;20;20;15;10;0#nil-02;nil-02-02;40;200;240;200;140;120;50;40;35;30;2#nil-02;nil-03-02;40;200;240;200;140;120;40;30;25;20;2#nil-03;nil-04-03;40;200;160;120;100;90;30;30;25;20;0#nil-08;nil-14-08;40;200;200;160;120;100;40;30;25;20;0#nil-07;nil-15-07;40;200;240;200;140;120;40;30;25;20;0#nil-09;nil-16-09;40;200;240;200;140;120;60;50;40;35;0#nil-09;nil-17-09;40;200;240;200;140;120;60;50;40;35;0#nil-10;nil-18-10;40;200;160;140;120;100;50;40;35;30;0#nil-11;nil-19-11;40;200;330;300;240;200;100;80;65;50;0#")).toString();
-         char[] levelSeparator = new char[]{'#'};
-         String[] levels = StringUtil.split(levelData, levelSeparator[0]);
+         String levelData = "nil-01;nil-01;90;200;320;240;140;120;20;20;15;10;0#nil-02;nil-02-02;40;200;240;200;140;120;50;40;35;30;2#nil-02;nil-03-02;40;200;240;200;140;120;40;30;25;20;2#nil-03;nil-04-03;40;200;160;120;100;90;30;30;25;20;0#nil-08;nil-14-08;40;200;200;160;120;100;40;30;25;20;0#nil-07;nil-15-07;40;200;240;200;140;120;40;30;25;20;0#nil-09;nil-16-09;40;200;240;200;140;120;60;50;40;35;0#nil-09;nil-17-09;40;200;240;200;140;120;60;50;40;35;0#nil-10;nil-18-10;40;200;160;140;120;100;50;40;35;30;0#nil-11;nil-19-11;40;200;330;300;240;200;100;80;65;50;0#";
+         String[] levels = StringUtil.split(levelData, '#');
 
-         String[] source = levels;
          int index = levelIndex;
          // Any index at or beyond the second-to-last entry falls back to entry 0.
          if(levelIndex >= levels.length - 1) {
-            source = levels;
             index = 0;
          }
 
-         String[] fields = StringUtil.split(source[index], (new char[]{';'})[0]);
+         String[] fields = StringUtil.split(levels[index], ';');
          this.heightFile = "/" + fields[0] + ".hei";
          String checkpointFile = "/" + fields[1] + ".chk";
          // The ceiling is field 2 plus 24, so a value of 40 gives 64.
@@ -214,7 +211,6 @@ public final class Level {
             this.points[item] = new Entity(px, py, this.ceiling);
          }
 
-         markerCount = 0;
          markerCount = stream.readShort();
          this.markers = new Entity[markerCount];
 
@@ -277,7 +273,6 @@ public final class Level {
     * GameState. Each pass drops objects in state -3 and skips triggers for those in state -2.
     */
    public final void render(Viewport viewport, int x, int y, int angle) throws Exception {
-      int dist;
       int idx;
       int partIdx;
       this.cosView = MathUtil.cos(90 - angle);
@@ -310,7 +305,7 @@ public final class Level {
                this.points[idx] = null;
             } else {
                point.move(frameDelta, 0);
-               if((dist = this.drawEntity(point, 6, viewport)) < 384000) {
+               if(this.drawEntity(point, 6, viewport) < 384000) {
                   this.triggerNearby(point);
                }
             }
@@ -324,7 +319,7 @@ public final class Level {
                this.markers[idx] = null;
             } else {
                marker.move(frameDelta, 0);
-               if((dist = this.drawEntity(marker, 7, viewport)) < 384000) {
+               if(this.drawEntity(marker, 7, viewport) < 384000) {
                   this.triggerNearby(marker);
                }
             }
@@ -340,7 +335,7 @@ public final class Level {
                building.update(lastTime, frameDelta);
                // drawEntity draws only below 384000, but parents are checked up to 512000 so that
                // their parts still get collision tests.
-               if((dist = this.drawEntity(building, 1, viewport)) < 512000) {
+               if(this.drawEntity(building, 1, viewport) < 512000) {
                   if(building.state != -2) {
                      this.triggerNearby(building);
                   }
@@ -350,7 +345,7 @@ public final class Level {
                      int partCount = parts.length;
 
                      for(partIdx = 0; partIdx < partCount; ++partIdx) {
-                        if((dist = this.drawEntity(parts[partIdx], 4, viewport)) < 384000) {
+                        if(this.drawEntity(parts[partIdx], 4, viewport) < 384000) {
                            this.triggerNearby(parts[partIdx]);
                         }
                      }
@@ -367,7 +362,7 @@ public final class Level {
                this.planes[idx] = null;
             } else {
                craft.update(lastTime, frameDelta, false);
-               if((dist = this.drawEntity(craft, 2, viewport)) < 512000) {
+               if(this.drawEntity(craft, 2, viewport) < 512000) {
                   if(craft.state != -2) {
                      this.triggerNearby(craft);
                   }
@@ -377,7 +372,7 @@ public final class Level {
                      int partCount = parts.length;
 
                      for(partIdx = 0; partIdx < partCount; ++partIdx) {
-                        if((dist = this.drawEntity(parts[partIdx], 4, viewport)) < 384000) {
+                        if(this.drawEntity(parts[partIdx], 4, viewport) < 384000) {
                            this.triggerNearby(parts[partIdx]);
                         }
                      }
@@ -393,7 +388,7 @@ public final class Level {
                this.boats[idx] = null;
             } else {
                craft.update(lastTime, frameDelta, false);
-               if((dist = this.drawEntity(craft, 3, viewport)) < 512000) {
+               if(this.drawEntity(craft, 3, viewport) < 512000) {
                   if(craft.state != -2) {
                      this.triggerNearby(craft);
                   }
@@ -403,7 +398,7 @@ public final class Level {
                      int partCount = parts.length;
 
                      for(partIdx = 0; partIdx < partCount; ++partIdx) {
-                        if((dist = this.drawEntity(parts[partIdx], 4, viewport)) < 384000) {
+                        if(this.drawEntity(parts[partIdx], 4, viewport) < 384000) {
                            this.triggerNearby(parts[partIdx]);
                         }
                      }
@@ -454,9 +449,9 @@ public final class Level {
             int globalAngle = MathUtil.angle(dx, dy);
             // Very close targets are reported to GameState with the distance scaled so that it
             // lies in 0..255, along with the angle relative to the view.
-            if (distSq < (352) && type != 8) {
+            if (distSq < 352 && type != 8) {
                 int relAngle = globalAngle - this.viewAngle;
-                GameCanvas.state.trackTarget(type, target, (distSq << 8) / (352), relAngle);
+                GameCanvas.state.trackTarget(type, target, (distSq << 8) / 352, relAngle);
             }
             int rotX = dy * this.sinView + dx * this.cosView;
             int rotY = dy * this.cosView - dx * this.sinView;
@@ -502,11 +497,10 @@ public final class Level {
       }
 
       for(int idx = 0; idx < this.visibleCount; ++idx) {
-         Part part;
-         int dx = (part = this.visibleParts[idx]).x - target.x;
+         Part part = this.visibleParts[idx];
+         int dx = part.x - target.x;
          int dy = part.y - target.y;
-         int distSq;
-         if((distSq = (dx * dx + dy * dy) << 2) < 512) {
+         if((dx * dx + dy * dy) << 2 < 512) {
             part.activate();
             target.destroy();
          }
