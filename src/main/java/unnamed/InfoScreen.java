@@ -57,10 +57,10 @@ public final class InfoScreen {
       }
 
       if(this.hasLink) {
-         this.game.hud.drawSoftKeys(graphics, Strings.hintX, Strings.bottomY);
+         this.game.hud.drawSoftKeys(graphics, Strings.linkLabel, Strings.backLabel);
       }
 
-      this.game.hud.drawSoftKeys(graphics, null, Strings.bottomY);
+      this.game.hud.drawSoftKeys(graphics, null, Strings.backLabel);
    }
 
    /**

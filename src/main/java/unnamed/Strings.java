@@ -6,9 +6,9 @@ package unnamed;
 public final class Strings {
    public static String title = "HELICOPTER";
    /** the link's soft-key label */
-   public static String hintX = "Open";
+   public static String linkLabel = "Open";
    /** the back soft-key label */
-   public static String bottomY = "Back";
+   public static String backLabel = "Back";
    public static String[] levelNames = new String[]{"Level 1", "Level 2", "Level 3", "Level 4", "Level 5", "Level 6", "Level 7", "Level 8", "Level 9", "Level 10"};
    public static String levelDone = "Route done";
    public static String checkpointPrefix = "Checkpoint ";
