@@ -291,12 +291,12 @@ public final class GameCanvas extends Canvas implements Runnable {
          StringUtil.logError(ex, "drawing the level");
       }
 
-      // The radar: centerOn keeps the 36 x 36 block around the player; scratchWidth and
-      // scratchHeight are the player's place in it.
+      // The radar: centerOn keeps the 36 x 36 block around the player; radarPlayerX and
+      // radarPlayerY are the player's place in it.
       this.map.centerOn(state.x, state.y);
       ImageDrawer.drawRgb(g, MapView.tileBuffer, 0, 36, screenWidth - 38, 2, 36, 36, false);
       g.setColor(16777215);
-      g.fillRect(screenWidth - 38 + MapView.scratchWidth, 2 + MapView.scratchHeight, 2, 2);
+      g.fillRect(screenWidth - 38 + MapView.radarPlayerX, 2 + MapView.radarPlayerY, 2, 2);
       FontManager font = FontManager.getInstance();
       font.setFont(FontManager.fontId("FONT_NORMAL"));
       font.drawText(g, 2, 2, new StringBuffer(Strings.timeLabel).append(Math.max(0, Level.timeRemaining) / 1000));

@@ -27,8 +27,8 @@ public final class MapView {
     public Image arrowRightImage;
 
     public boolean cacheValid = false;
-    public static int scratchWidth;
-    public static int scratchHeight;
+    public static int radarPlayerX;
+    public static int radarPlayerY;
     public int cachedCol = -1;
     public int cachedRow = -1;
     public int deltaCol;
@@ -328,14 +328,14 @@ public final class MapView {
         byte[] map = GameCanvas.terrain.data;
         int tcx = cx >> tileShift;
         int tcy = cy >> tileShift;
-        scratchWidth = 18;
-        scratchHeight = 18;
+        radarPlayerX = 18;
+        radarPlayerY = 18;
         int startCol = tcx - 9;
         int lastCol;
-        // Near the left or top edge the window is pinned at 0 and the scratch size shrinks by 2
-        // per missing cell. For tcx = 5, startCol = -4 gives scratchWidth 10.
+        // Near the left or top edge the window is pinned at 0 and the player's place moves back by
+        // 2 pixels per missing cell. For tcx = 5, startCol = -4 gives radarPlayerX 10.
         if (startCol < 0) {
-            scratchWidth += startCol << 1;
+            radarPlayerX += startCol << 1;
             startCol = 0;
             lastCol = 18;
         } else {
@@ -343,7 +343,7 @@ public final class MapView {
             // lastCol is exclusive, but the blend at lastCol - 1 reads column lastCol, so lastCol
             // is held at mapWidth - 1.
             if (lastCol >= mapWidth) {
-                scratchWidth += lastCol - mapWidth + 1 << 1;
+                radarPlayerX += lastCol - mapWidth + 1 << 1;
                 lastCol = mapWidth - 1;
                 startCol = lastCol - 18;
             }
@@ -352,13 +352,13 @@ public final class MapView {
         int startRow = tcy - 9;
         int lastRow;
         if (startRow < 0) {
-            scratchHeight += startRow << 1;
+            radarPlayerY += startRow << 1;
             startRow = 0;
             lastRow = 18;
         } else {
             lastRow = startRow + 18;
             if (lastRow >= mapHeight) {
-                scratchHeight += lastRow - mapHeight + 1 << 1;
+                radarPlayerY += lastRow - mapHeight + 1 << 1;
                 lastRow = mapHeight - 1;
                 startRow = lastRow - 18;
             }
