@@ -461,7 +461,7 @@ public final class Level {
             int vpIdx = rotY >> 10;
             if (vpIdx > 6 && vpIdx < vp.depthCount) {
                int screenX = vp.margin + (rotX * vp.depthScale[vpIdx] >> 18);
-                if (screenX >= -vp.margin && screenX <= vp.maxY) {
+                if (screenX >= -vp.margin && screenX <= vp.maxX) {
                     int rotation;
                     // Intact objects (state 1) are drawn. Dying ones (state -1) keep their own
                     // sprite only while value is at most 8, and never for types 4 or 8. After that

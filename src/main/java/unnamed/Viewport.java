@@ -12,13 +12,13 @@ public final class Viewport {
    public int depthCount;
    public int[] depthScale;
    public int margin;
-   public int maxY;
+   public int maxX;
    public Graphics graphics;
 
    public Viewport(int depthCount) {
       this.depthCount = depthCount;
       this.margin = GameCanvas.screenWidth >> 1;
-      this.maxY = GameCanvas.screenWidth + this.margin;
+      this.maxX = GameCanvas.screenWidth + this.margin;
       this.depthScale = new int[depthCount];
       for(int slice = 1; slice < depthCount; ++slice) {
          this.depthScale[slice] = (this.margin << 8) / slice;
