@@ -176,9 +176,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       GameState.goal = Level.buildingCount + Level.planeCount + Level.boatCount;
       GameState.messageShown = false;
       Image[] flags = new Image[]{createBlock(5, 5, 16776960), createBlock(5, 5, 16711680), createBlock(5, 5, 65280)};
-      Sprites.unitImages = new Image[3 * Level.segmentCount];
-      for(int i = 0; i < Sprites.unitImages.length; ++i) {
-         Sprites.unitImages[i] = flags[i % 3];
+      Sprites.checkpointImages = new Image[3 * Level.segmentCount];
+      for(int i = 0; i < Sprites.checkpointImages.length; ++i) {
+         Sprites.checkpointImages[i] = flags[i % 3];
       }
 
       this.viewport = new Viewport(next.viewLimit);

@@ -171,7 +171,7 @@ public final class MapView {
         for (i = 0; i < Level.segmentCount; i++) {
             int sx = screenX(GameCanvas.level.segmentX[i]);
             int sy = screenY(GameCanvas.level.segmentY[i]);
-            g.drawImage(Sprites.unitImages[3 * i + GameCanvas.level.segmentFlag[i]], sx, sy,
+            g.drawImage(Sprites.checkpointImages[3 * i + GameCanvas.level.segmentFlag[i]], sx, sy,
                     Graphics.HCENTER | Graphics.VCENTER);
         }
 

@@ -4,5 +4,5 @@ import javax.microedition.lcdui.Image;
 
 public final class Sprites {
    /** Three images a checkpoint, at 3 * i + flag: upcoming, active, passed. */
-   public static Image[] unitImages;
+   public static Image[] checkpointImages;
 }
