@@ -49,8 +49,8 @@ public class Craft extends Entity {
          }
 
          this.heading = MathUtil.angle(dx, dy);
-         int px = GameCanvas.player.x - this.x;
-         int py = GameCanvas.player.y - this.y;
+         int px = GameCanvas.state.x - this.x;
+         int py = GameCanvas.state.y - this.y;
          if(this.rocket.state == -2 && time >= this.reloaded && px * px + py * py < 22500) {
             this.rocket.fire(this.x, this.y, MathUtil.angle(px, py));
             this.reloaded = time + 3000;

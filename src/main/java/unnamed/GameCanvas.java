@@ -19,9 +19,8 @@ public final class GameCanvas extends Canvas implements Runnable {
    public static int frameTime;
    public static int screenWidth;
    public static int screenHeight;
+   /** the player: the helicopter's x, y and angle */
    public static GameState state;
-   /** the same GameState as state: the helicopter's x, y and angle */
-   public static GameState player;
    public static Level level;
    public static HeightMap terrain;
    public static String message;
@@ -171,7 +170,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       level = next;
       this.levelIndex = index;
       this.overlay = new Overlay(this);
-      state = player = new GameState((next.minX + next.maxX) / 2, (next.minY + next.maxY) / 2, next.ceiling);
+      state = new GameState((next.minX + next.maxX) / 2, (next.minY + next.maxY) / 2, next.ceiling);
       GameState.score = 0;
       GameState.goal = Level.buildingCount + Level.planeCount + Level.boatCount;
       GameState.messageShown = false;

@@ -70,9 +70,9 @@ public final class MapView {
 
     public final void refresh(boolean showTarget) {
         this.showTarget = showTarget;
-        this.targetX = GameCanvas.player.x;
-        this.targetY = GameCanvas.player.y;
-        this.targetAngle = GameCanvas.player.angle;
+        this.targetX = GameCanvas.state.x;
+        this.targetY = GameCanvas.state.y;
+        this.targetAngle = GameCanvas.state.angle;
         // Shift binds looser than +, so this is 120 >> (zoomShift + 1), half the visible columns.
         // At zoomShift 1 the player sits 30 columns and 25 rows from the top-left cell.
         viewCol = (targetX >> tileShift) - (120 >> zoomShift + 1);

@@ -45,7 +45,7 @@ public class MapTest {
       Game.leavePlay();
       int[] radar = Arrays.copyOf(MapView.tileBuffer, 1296);
       map.cacheValid = false;
-      map.centerOn(GameCanvas.player.x, GameCanvas.player.y);
+      map.centerOn(GameCanvas.state.x, GameCanvas.state.y);
       assertArrayEquals(Arrays.copyOf(MapView.tileBuffer, 1296), radar);
    }
 

@@ -47,7 +47,7 @@ public class RulesTest {
 
    @Test
    public void anOpenPathIsGoneBackAlongAndAClosedRouteStartsAgain() {
-      GameCanvas.player = new GameState(5000, 5000, 0);
+      GameCanvas.state = new GameState(5000, 5000, 0);
       short[] xs = new short[]{0, 100, 0};
       short[] ys = new short[]{0, 0, 100};
       Craft tank = new Craft(3, xs, ys, 0);
@@ -64,7 +64,7 @@ public class RulesTest {
 
    @Test
    public void anEnemyFiresWhenNearAtMostEveryThreeSecondsAndItsRocketRestsInItsLauncher() {
-      GameCanvas.player = new GameState(0, 100, 0);
+      GameCanvas.state = new GameState(0, 100, 0);
       Craft tank = new Craft(2, new short[]{0, 0}, new short[]{0, -100}, 0);
       Part rocket = tank.getParts()[0];
       tank.update(0, 10, false);
