@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.overlay = new Overlay(this);
       state = new GameState((next.minX + next.maxX) / 2, (next.minY + next.maxY) / 2, next.ceiling);
       GameState.score = 0;
-      GameState.goal = Level.buildingCount + Level.planeCount + Level.boatCount;
+      GameState.goal = Level.buildingCount + Level.tankCount + Level.boatCount;
       GameState.messageShown = false;
       Image[] flags = new Image[]{createBlock(5, 5, 16776960), createBlock(5, 5, 16711680), createBlock(5, 5, 65280)};
       Sprites.checkpointImages = new Image[3 * Level.segmentCount];
@@ -216,7 +216,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       state.fly(key, frameTime);
       level.computeDistance(state.x, state.y);
       level.countAlive();
-      GameState.score = Level.buildingsLeft + Level.planesLeft + Level.boatsLeft;
+      GameState.score = Level.buildingsLeft + Level.tanksLeft + Level.boatsLeft;
       if(state.locked) {
          if(time >= this.restartTime) {
             level.removeDead();

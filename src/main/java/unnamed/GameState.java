@@ -9,7 +9,7 @@ public final class GameState extends Entity {
    public static boolean messageShown;
    /** the level's targets destroyed so far */
    public static int score;
-   /** all the level's buildings, planes and boats */
+   /** all the level's buildings, tanks and boats */
    public static int goal;
    public int angle = 90;
    public int hits;

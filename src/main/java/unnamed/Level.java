@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Holds one level: the checkpoint route, the buildings, planes, boats, points and markers read
+ * Holds one level: the checkpoint route, the buildings, tanks, boats, barrels and mines read
  * from its resource file, and the time and hit limits. The counts and timers are static, so only
  * one level's state is live at a time.
  */
@@ -18,9 +18,9 @@ public final class Level {
    public int endY;
    public static int buildingCount;
    public static int boatCount;
-   public static int planeCount;
-   public static int pointCount;
-   public static int markerCount;
+   public static int tankCount;
+   public static int barrelCount;
+   public static int mineCount;
    public static int segmentCount;
    public int[] segmentX;
    public int[] segmentY;
@@ -33,10 +33,10 @@ public final class Level {
    public static int segmentIndex;
    public static int difficulty;
    public Part[] visibleParts;
-   public Entity[] points;
-   public Entity[] markers;
+   public Entity[] barrels;
+   public Entity[] mines;
    public Building[] buildings;
-   public Craft[] planes;
+   public Craft[] tanks;
    public Craft[] boats;
    public int visibleCount;
    public static Sprite[] sprites = new Sprite[9];
@@ -61,7 +61,7 @@ public final class Level {
    public int sinView;
    public int cosView;
    public static int buildingsLeft = 0;
-   public static int planesLeft = 0;
+   public static int tanksLeft = 0;
    public static int boatsLeft = 0;
    public int distance;
 
@@ -162,15 +162,15 @@ public final class Level {
             this.buildings[idx] = new Building(vertexCount, coords, ys, 7, this.ceiling, buildingType);
          }
 
-         planeCount = stream.readByte();
-         planesLeft = 0;
-         this.planes = new Craft[planeCount];
+         tankCount = stream.readByte();
+         tanksLeft = 0;
+         this.tanks = new Craft[tankCount];
 
          int item;
          int v;
-         for(item = 0; item < planeCount; ++item) {
+         for(item = 0; item < tankCount; ++item) {
             byte pathLength = stream.readByte();
-            // One byte per plane is read and ignored so the stream stays aligned. Boats do the
+            // One byte per tank is read and ignored so the stream stays aligned. Boats do the
             // same.
             stream.readByte();
             short[] pathX = new short[pathLength];
@@ -181,7 +181,7 @@ public final class Level {
                pathY[v] = (short)(stream.readShort() << 1);
             }
 
-            this.planes[item] = new Craft(pathLength, pathX, pathY, 0);
+            this.tanks[item] = new Craft(pathLength, pathX, pathY, 0);
          }
 
          boatCount = stream.readByte();
@@ -202,22 +202,22 @@ public final class Level {
             this.boats[item] = new Craft(pathLength, pathX, coords, 0);
          }
 
-         pointCount = stream.readShort();
-         this.points = new Entity[pointCount];
+         barrelCount = stream.readShort();
+         this.barrels = new Entity[barrelCount];
 
-         for(item = 0; item < pointCount; ++item) {
+         for(item = 0; item < barrelCount; ++item) {
             short px = (short)(stream.readShort() << 1);
             short py = (short)(stream.readShort() << 1);
-            this.points[item] = new Entity(px, py, this.ceiling);
+            this.barrels[item] = new Entity(px, py, this.ceiling);
          }
 
-         markerCount = stream.readShort();
-         this.markers = new Entity[markerCount];
+         mineCount = stream.readShort();
+         this.mines = new Entity[mineCount];
 
-         for(item = 0; item < markerCount; ++item) {
+         for(item = 0; item < mineCount; ++item) {
             short mx = (short)(stream.readShort() << 1);
             short my = (short)(stream.readShort() << 1);
-            this.markers[item] = new Entity(mx, my, this.ceiling);
+            this.mines[item] = new Entity(mx, my, this.ceiling);
          }
 
          // Runs after all reads. Any exception above skips it and leaves LevelState.loaded
@@ -298,29 +298,29 @@ public final class Level {
       this.viewY = y;
       this.viewAngle = angle;
 
-      for(idx = 0; idx < pointCount; ++idx) {
-         Entity point;
-         if((point = this.points[idx]) != null) {
-            if(point.state == -3) {
-               this.points[idx] = null;
+      for(idx = 0; idx < barrelCount; ++idx) {
+         Entity barrel;
+         if((barrel = this.barrels[idx]) != null) {
+            if(barrel.state == -3) {
+               this.barrels[idx] = null;
             } else {
-               point.move(frameDelta, 0);
-               if(this.drawEntity(point, 6, viewport) < 384000) {
-                  this.triggerNearby(point);
+               barrel.move(frameDelta, 0);
+               if(this.drawEntity(barrel, 6, viewport) < 384000) {
+                  this.triggerNearby(barrel);
                }
             }
          }
       }
 
-      for(idx = 0; idx < markerCount; ++idx) {
-         Entity marker;
-         if((marker = this.markers[idx]) != null) {
-            if(marker.state == -3) {
-               this.markers[idx] = null;
+      for(idx = 0; idx < mineCount; ++idx) {
+         Entity mine;
+         if((mine = this.mines[idx]) != null) {
+            if(mine.state == -3) {
+               this.mines[idx] = null;
             } else {
-               marker.move(frameDelta, 0);
-               if(this.drawEntity(marker, 7, viewport) < 384000) {
-                  this.triggerNearby(marker);
+               mine.move(frameDelta, 0);
+               if(this.drawEntity(mine, 7, viewport) < 384000) {
+                  this.triggerNearby(mine);
                }
             }
          }
@@ -356,10 +356,10 @@ public final class Level {
       }
 
       Craft craft;
-      for(idx = 0; idx < planeCount; ++idx) {
-         if((craft = this.planes[idx]) != null) {
+      for(idx = 0; idx < tankCount; ++idx) {
+         if((craft = this.tanks[idx]) != null) {
             if(craft.state == -3) {
-               this.planes[idx] = null;
+               this.tanks[idx] = null;
             } else {
                craft.update(lastTime, frameDelta, false);
                if(this.drawEntity(craft, 2, viewport) < 512000) {
@@ -421,10 +421,10 @@ public final class Level {
 
    public final void updateTargets() {
       int idx;
-      for(idx = 0; idx < planeCount; ++idx) {
+      for(idx = 0; idx < tankCount; ++idx) {
          // computeDistance has side effects. Besides returning a distance, it can advance
          // checkpoints and show messages.
-         this.planes[idx].depth = GameCanvas.level.computeDistance(this.planes[idx].x, this.planes[idx].y) + 5;
+         this.tanks[idx].depth = GameCanvas.level.computeDistance(this.tanks[idx].x, this.tanks[idx].y) + 5;
       }
 
       for(idx = 0; idx < boatCount; ++idx) {
@@ -512,7 +512,7 @@ public final class Level {
     */
    public final void countAlive() {
       buildingsLeft = 0;
-      planesLeft = 0;
+      tanksLeft = 0;
       boatsLeft = 0;
 
       int idx;
@@ -522,9 +522,9 @@ public final class Level {
          }
       }
 
-      for(idx = 0; idx < planeCount; ++idx) {
-         if(this.planes[idx] == null || this.planes[idx].state != 1) {
-            ++planesLeft;
+      for(idx = 0; idx < tankCount; ++idx) {
+         if(this.tanks[idx] == null || this.tanks[idx].state != 1) {
+            ++tanksLeft;
          }
       }
 
@@ -592,16 +592,16 @@ public final class Level {
    }
 
    /**
-    * Ticks planes, buildings and boats and drops every entry not in state 1. Markers are dropped
+    * Ticks tanks, buildings and boats and drops every entry not in state 1. Mines are dropped
     * without a tick. The call ends by restoring the full time and hit limits.
     */
    public final void removeDead() {
       int idx;
-      for(idx = 0; idx < planeCount; ++idx) {
-         if(this.planes[idx] != null) {
-            this.planes[idx].tick();
-            if(this.planes[idx].state != 1) {
-               this.planes[idx] = null;
+      for(idx = 0; idx < tankCount; ++idx) {
+         if(this.tanks[idx] != null) {
+            this.tanks[idx].tick();
+            if(this.tanks[idx].state != 1) {
+               this.tanks[idx] = null;
             }
          }
       }
@@ -624,9 +624,9 @@ public final class Level {
          }
       }
 
-      for(idx = 0; idx < markerCount; ++idx) {
-         if(this.markers[idx] != null && this.markers[idx].state != 1) {
-            this.markers[idx] = null;
+      for(idx = 0; idx < mineCount; ++idx) {
+         if(this.mines[idx] != null && this.mines[idx].state != 1) {
+            this.mines[idx] = null;
          }
       }
 

@@ -28,7 +28,7 @@ public class PlayTest {
       assertEquals(first.segmentY[0], Level.curY);
       assertEquals(first.endX, first.segmentX[3]);
       assertEquals(1, Level.buildingCount);
-      assertEquals(4, Level.markerCount);
+      assertEquals(4, Level.mineCount);
       Level last = new Level(this.canvas, 9, 3);
       assertEquals("/nil-11.hei", last.heightFile);
       assertEquals(200000, Level.timeRemaining);
@@ -60,17 +60,17 @@ public class PlayTest {
    @Test
    public void aRocketDestroysWhatItHitsWhichSmokesAndGoes() {
       Game.play(0);
-      Entity barrel = GameCanvas.level.points[0];
+      Entity barrel = GameCanvas.level.barrels[0];
       Game.place(barrel.x, barrel.y + 60);
       Game.key(-5);
       Game.await(() -> barrel.state == -1);
-      Game.await(() -> GameCanvas.level.points[0] == null);
+      Game.await(() -> GameCanvas.level.barrels[0] == null);
    }
 
    @Test
    public void anEnemyFiresAtThePlayerWhenNear() {
       Game.play(0);
-      Craft tank = GameCanvas.level.planes[0];
+      Craft tank = GameCanvas.level.tanks[0];
       Game.place(tank.x, tank.y - 100);
       Game.await(() -> GameCanvas.state.hits > 0);
       assertTrue(GameCanvas.state.smokeFrame() >= 0);
@@ -96,8 +96,8 @@ public class PlayTest {
       assertSame(level, GameCanvas.level);
       Game.serially(() -> {
          level.buildings[0].destroy();
-         level.planes[0].destroy();
-         level.planes[1].destroy();
+         level.tanks[0].destroy();
+         level.tanks[1].destroy();
          level.boats[0].destroy();
       });
       Game.await(() -> this.canvas.screen == 20);
@@ -112,13 +112,13 @@ public class PlayTest {
       Game.play(1);
       Level level = GameCanvas.level;
       Game.serially(() -> {
-         level.planes[0].destroy();
+         level.tanks[0].destroy();
          Level.timeRemaining = 0;
       });
       Game.await(() -> GameCanvas.state.locked);
       assertEquals(Strings.timeUp, GameCanvas.message);
       Game.await(() -> !GameCanvas.state.locked);
-      assertNull(level.planes[0]);
+      assertNull(level.tanks[0]);
       assertTrue(Level.timeRemaining > 230000);
       Game.serially(() -> GameCanvas.state.hits = level.hitLimit);
       Game.await(() -> GameCanvas.state.locked);
