@@ -110,11 +110,11 @@ public final class GameCanvas extends Canvas implements Runnable {
       if(this.screen == 0 && key != 0) {
          this.resetKeys();
          int items = Strings.menu.length;
-         if(key == -1 || key == 50) {
+         if(key == -1 || key == KEY_NUM2) {
             this.choice = (this.choice + items - 1) % items;
-         } else if(key == -2 || key == 56) {
+         } else if(key == -2 || key == KEY_NUM8) {
             this.choice = (this.choice + 1) % items;
-         } else if(key == -5 || key == 53) {
+         } else if(key == -5 || key == KEY_NUM5) {
             this.select();
          }
       } else if(this.screen == 20) {
@@ -208,7 +208,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          return;
       }
 
-      if(key == -5 || key == 53) {
+      if(key == -5 || key == KEY_NUM5) {
          this.resetKeys();
          state.fire();
       }

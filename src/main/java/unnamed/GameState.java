@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The player's side: the helicopter at the level's ceiling, its rockets, the hits it has taken
  * and the level's score.
@@ -32,8 +34,8 @@ public final class GameState extends Entity {
     * level's area; the rockets fly on and rest once they are far.
     */
    public final void fly(int key, int ms) {
-      boolean left = key == -3 || key == 52;
-      if(left || key == -4 || key == 54) {
+      boolean left = key == -3 || key == Canvas.KEY_NUM4;
+      if(left || key == -4 || key == Canvas.KEY_NUM6) {
          // a degree every 16 ms held
          int degrees = (this.turnTime += ms) >> 4;
          this.turnTime &= 15;
@@ -41,7 +43,7 @@ public final class GameState extends Entity {
       }
 
       this.heading = this.angle;
-      this.move(ms, key == -1 || key == 50 ? 10 : key == -2 || key == 56 ? -5 : 0);
+      this.move(ms, key == -1 || key == Canvas.KEY_NUM2 ? 10 : key == -2 || key == Canvas.KEY_NUM8 ? -5 : 0);
       Level level = GameCanvas.level;
       this.x = Math.max(level.minX, Math.min(level.maxX, this.x));
       this.y = Math.max(level.minY, Math.min(level.maxY, this.y));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -87,30 +88,30 @@ public final class MapView {
         // '4' left, '6' right, and '5' recentres.
         switch (key) {
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 // Scrolls 60 cells per second, scaled by frame time in milliseconds. At 50 ms that
                 // is 3 cells, and below 17 ms integer division gives 0.
                 viewRow += 60 * GameCanvas.frameTime / 1000;
                 clampView();
                 break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 viewRow -= 60 * GameCanvas.frameTime / 1000;
                 clampView();
                 break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 viewCol -= 60 * GameCanvas.frameTime / 1000;
                 clampView();
                 break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 viewCol += 60 * GameCanvas.frameTime / 1000;
                 clampView();
                 break;
             case -5:
             case -6:
-            case 53:
+            case Canvas.KEY_NUM5:
                 game.showProgress(20);
                 // Clearing cacheValid makes centerOn rebuild the whole 36 × 36 block instead of
                 // scrolling it.
