@@ -235,7 +235,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     */
    protected final void paint(Graphics g) {
       if(this.progress > 0) {
-         g.drawImage(this.backgroundImage, 0, 0, 20);
+         g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
          g.setColor(16777215);
          g.drawRect(13, 60, 101, 7);
          g.fillRect(14, 61, this.progress, 6);
@@ -252,7 +252,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    private void paintMenu(Graphics g) {
       FontManager font = FontManager.getInstance();
-      g.drawImage(this.backgroundImage, 0, 0, 20);
+      g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       g.setColor(16777215);
       font.setFont(FontManager.fontId("FONT_BOLD"));
       font.drawText(g, screenWidth - font.textWidth(Strings.title.length()) >> 1, 8, new StringBuffer(Strings.title));

@@ -27,8 +27,7 @@ public final class InfoScreen {
    }
 
    public final void paint(Graphics graphics) {
-      // Anchor 20 is TOP|LEFT, so the background is drawn from the top-left corner.
-      graphics.drawImage(this.background, 0, 0, 20);
+      graphics.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(16777215);
       this.font.setFont(FontManager.fontId("FONT_NORMAL"));
       // Text is centred on x = 64 by subtracting half of its measured width.
